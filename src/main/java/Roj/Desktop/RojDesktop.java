@@ -238,7 +238,7 @@ public class RojDesktop
 			int minutos = Integer.parseInt(formatter.format(date));
 			formatter.applyPattern("H");
 			int hora = Integer.parseInt(formatter.format(date));
-			int iResSegundos = (24-hora)*60*60 + (60-minutos)*60 + (60-segundos);
+			int iResSegundos = (23-hora)*60*60 + (59-minutos)*60 + (60-segundos);
 
 			Cookie[] bCookies = request.getCookies();
 			if (bCookies != null)

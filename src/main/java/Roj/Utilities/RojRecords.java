@@ -287,6 +287,7 @@ public class RojRecords {
 	// borra todos los campos, inicializa numregistros y tamaño..
 	public void resetFields() {
 	  fields.clear();
+	  parameters.clear();
 	  szData=new String();
 	  iTamRecord=0;
 	  iNumRecords=0;
@@ -520,7 +521,7 @@ public class RojRecords {
 		  escribeLinea("EXCEPTION: " + e1.getMessage());
 		  return -1;
 	  }
-	  iNumRecords=iReg-1;
+	  iNumRecords=iReg;
 
 	  return iNumRecords;
 
