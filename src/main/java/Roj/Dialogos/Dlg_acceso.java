@@ -249,6 +249,9 @@ public class Dlg_acceso extends java.awt.Dialog {
         editUsuario.addKeyListener(aSymKey);
         editClave.addKeyListener(aSymKey);
         editNClave.addKeyListener(aSymKey);
+        // El TAB de usuario y clave llega a SymKey, que valida el campo
+        editUsuario.setFocusTraversalKeysEnabled(false);
+        editClave.setFocusTraversalKeysEnabled(false);
 
         editUsuario.setText(System.getProperty("user.name"));
 
@@ -838,7 +841,7 @@ public class Dlg_acceso extends java.awt.Dialog {
         super.setVisible(b);
     }
 
-    synchronized public void show() {
+    public void show() {
         setBounds(245, 100, 295, 390);
 
         try {

@@ -253,7 +253,7 @@ public class Dlg_error extends Dialog  {
       }
       super.setVisible(b);
    }
-   synchronized public void show() {
+   public void show() {
       try {
          wl_Descr.setText(szDescr);
          lb3D_CodExt.setText(szCodExt);
