@@ -52,9 +52,9 @@ class UtilidadesTest
 	void variableDeEntorno()
 	{
 		RojUtilities utilidades = new RojUtilities();
-		assertEquals(System.getenv("HOME"), utilidades.getEnvVariable("HOME"));
+		assertEquals(System.getenv("PATH"), utilidades.getEnvVariable("PATH"));
 		assertEquals("undefined", utilidades.getEnvVariable("ROJ_NO_DEFINIDA"));
-		assertEquals("undefined", utilidades.getEnvVariable("HOME;ls"));
+		assertEquals("undefined", utilidades.getEnvVariable("PATH;ls"));
 	}
 
 	@Test
