@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import OPLCliente.Openlink;
 
+import java.applet.Applet;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
@@ -11,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -122,11 +125,16 @@ class DialogosTest
 		assertEquals(URL_DATOS.toString(), dlg.getURL());
 	}
 
+	//Constructor del applet: la pagina es la de su documento
 	@Test
 	void validacionesFechaEnInglesYCancelar() throws Exception
 	{
-		Dlg_acceso dlg = acceso(URL_DATOS, 37);
+		Applet apPagina = new Applet();
+		apPagina.setStub((AppletStub) Proxy.newProxyInstance(DialogosTest.class.getClassLoader(), new Class[] {AppletStub.class},
+						 (proxy, metodo, aArgs) -> metodo.getName().equals("getDocumentBase") ? URL_DATOS : null));
+		Dlg_acceso dlg = new Dlg_acceso(new Frame(), apPagina, 37, "aplicacion.ini");
 		Thread t = abrir(dlg);
+		assertEquals("PRUEBA - Entrada al sistema", dlg.getTitle());
 		LocalDate hoy = LocalDate.now();
 		assertTrue(dlg.lb_fecha.getText().equalsIgnoreCase(hoy.getMonth() + " " + hoy.getDayOfMonth() + " , " + hoy.getYear()));
 
