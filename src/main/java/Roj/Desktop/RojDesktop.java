@@ -424,8 +424,8 @@ public class RojDesktop
 		szFichero = new StringBuffer(String.valueOf(szFichero.replace('/','_'))).append(".desktop").toString();
 		try {
 			
-			szFichero = new StringBuffer("/soflib00/user/openlink/java_cliente_tmp/").append(szFichero).toString();
-			fileLog.writeEndFile(szFichero, szLinea, true);
+			String szFicheroSoflib = new StringBuffer("/soflib00/user/openlink/java_cliente_tmp/").append(szFichero).toString();
+			fileLog.writeEndFile(szFicheroSoflib, szLinea, true);
 		} catch (RojException e) {
 			
 			szFichero = new StringBuffer("/tmp/").append(szFichero).toString();

@@ -2,6 +2,9 @@ package Roj.Desktop;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalTime;
 
 import javax.servlet.http.Cookie;
@@ -41,7 +44,12 @@ class RojDesktopTest
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		RojDesktop desktop = new RojDesktop();
 		int iSegundos = 24 * 60 * 60 - LocalTime.now().toSecondOfDay();
+		//Sin /soflib00 la linea de log va a /tmp/<user.dir con '_'>.desktop
+		Path pLog = Path.of("/tmp", System.getProperty("user.dir").substring(1).replace('/', '_') + ".desktop");
+		Files.deleteIfExists(pLog);
 		desktop.DesktopLogonRACF(request, response, "RACF", "SGP", "pedro", "secreto", "nueva", "cliente.example");
+		assertTrue(Files.readString(pLog, StandardCharsets.ISO_8859_1).contains(
+				"LogonRACF-V2003R2[" + request.getSession().getId() + "]: - Logon pedro"));
 
 		assertEquals(99000200, desktop.getEmpresa());
 		HttpSession session = request.getSession();
