@@ -11,6 +11,7 @@ import Roj.Utilities.RojFileDrv;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -101,7 +102,7 @@ public class RojDesktop
 						byte[] bUsuario = new byte[8];
 						String szTmpUsu = bCookies[y].getValue();
 						szTmpUsu = StringToFormat(szTmpUsu);
-						bUsuario = szTmpUsu.getBytes();
+						bUsuario = szTmpUsu.getBytes(StandardCharsets.ISO_8859_1);
 						oEncrypt.encryptRijndael(bUsuario,szTmpUsu.length(),false);
 						szUsuario = new String(bUsuario);
 						bEncontreUsu = true;
@@ -111,7 +112,7 @@ public class RojDesktop
 						byte[] bPassword = new byte[8];
 						String szTmpPass = bCookies[y].getValue();
 						szTmpPass = StringToFormat(szTmpPass);
-						bPassword = szTmpPass.getBytes();
+						bPassword = szTmpPass.getBytes(StandardCharsets.ISO_8859_1);
 						oEncrypt.encryptRijndael(bPassword,szTmpPass.length(),false);
 						szPassword = new String(bPassword);
 						bEncontrePas = true;
@@ -270,7 +271,7 @@ public class RojDesktop
 			OpenLinkEncrypt oEncrypt = new OpenLinkEncrypt();
 			oEncrypt.setRijndael();
 			oEncrypt.encryptRijndael(bUsuario,szTmpUsuario.length(),true);
-			szTmpUsuario = new String(bUsuario);
+			szTmpUsuario = new String(bUsuario, StandardCharsets.ISO_8859_1);
 			Integer iValor  = new Integer(0);
 			String szAuxPass = new String("");
 			//Cada caracter cifrado se guarda como su codigo precedido de 'O'
@@ -291,7 +292,7 @@ public class RojDesktop
 			String szTmpPassword = szPassword;
 			bPassword = szTmpPassword.getBytes();
 			oEncrypt.encryptRijndael(bPassword,szTmpPassword.length(),true);
-			szTmpPassword = new String(bPassword);
+			szTmpPassword = new String(bPassword, StandardCharsets.ISO_8859_1);
 			iValor  = new Integer(0);
 			szAuxPass = new String("");
 			for(int k=0;k<szTmpPassword.length();k++){
@@ -301,6 +302,8 @@ public class RojDesktop
 			cUser.setDomain(szDomain);
 			cUser.setPath("/");
 			cUser.setMaxAge(iResSegundos);
+			cUser.setHttpOnly(true);	//Solo la lee el servidor (DesktopAlarma)
+			cUser.setSecure(request.isSecure());
 			response.addCookie(cUser);
 			
 			//Abro las cookies para los usuarios necesarios por la aplicacion

@@ -245,7 +245,6 @@ public final class RojDesktopException extends Exception {
 				System.out.println(new StringBuffer("[warning] : no se ha podido escribir el fichero ").append(szFileDeb).toString());
 				szFileDeb = new String("/tmp/openlinkException.log");
 				try {
-					szParLinea = new StringBuffer("[").append(this.iCodigo).append("] ").append(szParLinea).toString();
 					fileDeb.writeEndFile(szFileDeb, szParLinea, true);
 				} catch (RojException e1) {
 					System.out.println(new StringBuffer("[warning] : no se ha podido escribir el fichero ").append(szFileDeb).toString());

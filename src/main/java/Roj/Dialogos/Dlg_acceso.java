@@ -686,7 +686,7 @@ public class Dlg_acceso extends java.awt.Dialog {
 
         oEncrypt.EncryptIDEA(bValue, 0, bValue.length, true);
 
-        String szValueE = new String(bValue);
+        String szValueE = new String(bValue, java.nio.charset.StandardCharsets.ISO_8859_1);
 
         JSObject win = null;
         try {
@@ -740,7 +740,7 @@ public class Dlg_acceso extends java.awt.Dialog {
         try {
 
             String szValue = (String) win.call("getCookie", msg);
-            byte[] bValue = szValue.getBytes();
+            byte[] bValue = szValue.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 
             oEncrypt.EncryptIDEA(bValue, 0, bValue.length, false);
 

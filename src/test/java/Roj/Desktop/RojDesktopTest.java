@@ -41,6 +41,7 @@ class RojDesktopTest
 	{
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.setCookies(new Cookie("previa", "1"));
+		request.setSecure(true);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		RojDesktop desktop = new RojDesktop();
 		int iSegundos = 24 * 60 * 60 - LocalTime.now().toSecondOfDay();
@@ -62,6 +63,8 @@ class RojDesktopTest
 		assertTrue(cUsuario.getValue().matches("(O\\d+){5}"));
 		assertNotEquals("O112O101O100O114O111", cUsuario.getValue());
 		assertTrue(Math.abs(cUsuario.getMaxAge() - iSegundos) <= 2);
+		Cookie cPassword = response.getCookie("RojPassword");
+		assertTrue(cPassword.isHttpOnly() && cPassword.getSecure());
 
 		//Otra sesion: usuario y clave descifrados de las cookies
 		MockHttpServletRequest requestCookies = new MockHttpServletRequest();
