@@ -380,6 +380,8 @@ public class Dlg_acceso extends java.awt.Dialog {
         if (event.getKeyCode() == java.awt.event.KeyEvent.VK_TAB) {
             if (!validarClave()) {
                 editClave.requestFocus();
+            } else {
+                editClave.transferFocus();
             }
         }
 
@@ -488,6 +490,7 @@ public class Dlg_acceso extends java.awt.Dialog {
 
                 editClave.setText("");
                 editNClave.setText("");
+                dosClavesOk = false;
         }
     }
 

@@ -169,6 +169,26 @@ class DialogosTest
 		assertEquals("NUEVA1", dlg.getClave());
 	}
 
+	//Un cambio de clave rechazado no deja la nueva clave para el siguiente logon
+	@Test
+	void cambioDeClaveRechazado() throws Exception
+	{
+		Dlg_acceso dlg = acceso(URL_DATOS, 0);
+		Thread t = abrir(dlg);
+		dlg.editUsuario.setText("ana");
+		dlg.editClave.setText("mala");
+		nuevaClave(dlg, "nueva2", "Introduzca otra vez la nueva clave");
+		dlg.editNClave.setText("nueva2");
+		tecla(dlg.editNClave, KeyEvent.VK_ENTER);
+		Dlg_error err = errorAbierto();
+		pulsar(err.bt_Salir);
+		esperar(() -> dlg.btAceptar.isEnabled() && dlg.editClave.getText().isEmpty());
+		dlg.editClave.setText("clave");
+		pulsar(dlg.btAceptar);
+		cerrado(t);
+		assertEquals("CLAVE", dlg.getClave());
+	}
+
 	@Test
 	void reglasDeLaNuevaClave() throws Exception
 	{
