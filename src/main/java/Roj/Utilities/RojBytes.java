@@ -28,7 +28,7 @@ public class RojBytes {
   }
 
    public void concat(String Origen) throws RojException {
-      int n_carac = Origen.length();
+      int n_carac = Origen.getBytes().length;
 
       if (posicion+n_carac+1 > max) {
          if (n_carac > max) throw new RojException(16);
@@ -64,7 +64,7 @@ public class RojBytes {
          return ;
       }
 
-      int n_bytes = Origen.length();
+      int n_bytes = Origen.getBytes().length;
 
       if (n_bytes!= n_carac) {
          if (n_bytes<n_carac) {
@@ -74,15 +74,15 @@ public class RojBytes {
             // tipo 0: relleno a la derecha; otro: relleno a la izquierda
             if (tipo == 0) {
                String szAux = new String(Origen + Sbuff);
-               System.arraycopy(szAux.getBytes(), 0, buffer, posicion, szAux.length());
-               posicion += szAux.length();
+               System.arraycopy(szAux.getBytes(), 0, buffer, posicion, n_carac);
+               posicion += n_carac;
             } else {
                String szAux = new String(Sbuff + Origen);
-               System.arraycopy(szAux.getBytes(), 0, buffer, posicion, szAux.length());
-               posicion += szAux.length(); }
+               System.arraycopy(szAux.getBytes(), 0, buffer, posicion, n_carac);
+               posicion += n_carac; }
          }
          else {
-            System.arraycopy(Origen.substring(0, n_carac).getBytes(), 0, buffer, posicion, n_carac);
+            System.arraycopy(Origen.getBytes(), 0, buffer, posicion, n_carac);
             posicion += n_carac; }
       }
       else {

@@ -355,6 +355,8 @@ public class RojRecords {
 		aTam[iCampo] = new Integer(obField.iLength);
 		iCampo++;
 	  }
+	  for (iCampo=0;iCampo < iNumFields;iCampo++)					// filas que un formulario dejo cortas
+		if (aDataFields[iCampo]==null || aDataFields[iCampo].length<iMaxRecords) aDataFields[iCampo]=new String[iMaxRecords];
 	  try {
 	    iReg=0;
 		for (iReg = 0; iReg < iNumRecords; iReg++) {
@@ -445,7 +447,7 @@ public class RojRecords {
 		      iCampo++;
 		    }
 
-	    	iNumRecords=aDataFields[0].length;
+	    	iNumRecords=(iNumFields!=0) ? aDataFields[0].length : 0;
 
         }	// else (ilcampos != ...)
 
@@ -453,8 +455,8 @@ public class RojRecords {
 	    byte[] buffer = new byte[1048576];
 	    try {
 
-	      int iBytes=((InputStream)request.getInputStream()).read(buffer,0,1048576);
-	      if (iBytes == -1) {
+	      int iBytes=((InputStream)request.getInputStream()).readNBytes(buffer,0,1048576);
+	      if (iBytes == 0) {
 	        errno=NO_DATA_FOUND;
 	        szError=new String("No se han leído datos del InputStream");
 	        return -1;
@@ -476,8 +478,8 @@ public class RojRecords {
 	          iNum=setDataToParameters(szTmp.substring(0,iTamRecParam));
             }
 		    escribeLinea("Número de registros: " + iNumRecords);
-	      }	// else iBytes == -1
-        } catch (IOException e) {
+	      }	// else iBytes == 0
+        } catch (IOException | IndexOutOfBoundsException e) {
 	          iNum=0;
 	          errno=INPUTSTREAM_IO_ERROR;
 	          szError=new String("Excepcion [" + e.getMessage() + "] al intentar leer el inputstream del servlet");
@@ -507,6 +509,8 @@ public class RojRecords {
 		aTam[iCampo] = new Integer(obField.iLength);
 		iCampo++;
 	  }
+	  for (iCampo=0;iCampo < iNumFields;iCampo++)					// filas que un formulario dejo cortas
+		if (aDataFields[iCampo]==null || aDataFields[iCampo].length<iMaxRecords) aDataFields[iCampo]=new String[iMaxRecords];
 	  try {
 	    iReg=0;
 		escribeLinea("(RojRecords) : Campos: " + iNumFields);

@@ -94,6 +94,8 @@ public class RojString {
 	    }
 	    System.arraycopy(Origen.toCharArray(),0,buffer,posicion,n_carac);
 	    posicion+=n_carac;
+	  } catch (RojException e) {
+		throw e;													// 16 y 17 llegan al llamador
 	  } catch (Throwable e) {
 		StringWriter szWriter=new StringWriter();
 		PrintWriter pWriter=new PrintWriter(szWriter);
@@ -156,6 +158,8 @@ public class RojString {
 		   posicion+=n_carac;
 		  }
 	    }
+	  } catch (RojException e) {
+		throw e;													// 16 y 17 llegan al llamador
 	  } catch (Throwable e) {
 		StringWriter szWriter=new StringWriter();
 		PrintWriter pWriter=new PrintWriter(szWriter);

@@ -53,11 +53,11 @@ public class RojUtilities
 */		
 		public String getEnvVariable (String szpEnvVar)
 	{
-		Process				proc;
+		Process				proc=null;
 		BufferedReader		inp;
 		String				szEnvVar;
 		int					iIndice;
-		if (System.getProperty("os.arch").compareTo("x86")!=0)
+		if (!System.getProperty("os.name").startsWith("Windows"))
 		{
 			// El nombre se pasa al shell: sólo se admiten caracteres de nombre de variable
 			if (szpEnvVar!=null && !szpEnvVar.matches("[A-Za-z0-9_]*"))
@@ -83,6 +83,10 @@ public class RojUtilities
 				 System.out.println("IOEXCEPTION: " + e.getMessage());
 					return "error";
 			}
+			finally
+			{
+				if (proc!=null) proc.destroy();
+			}
 		}
 
 		else
@@ -97,6 +101,9 @@ public class RojUtilities
 				proc = Runtime.getRuntime().exec(cmd2);
 				inp = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 				szEnvVar = inp.readLine();
+				// "set" lista todas las que empiezan por el nombre: se busca la suya
+				while (szEnvVar!=null && !szEnvVar.toUpperCase().startsWith(szpEnvVar.toUpperCase()+"="))
+					szEnvVar = inp.readLine();
 				if (szEnvVar!=null)
 				{
 					/* Si tiene un signo "=" entonces recupero su valor por la izquierda */
@@ -111,6 +118,10 @@ public class RojUtilities
 			catch (Exception e)
 			{
 				return "error";
+			}
+			finally
+			{
+				if (proc!=null) proc.destroy();
 			}
 		}
 	}

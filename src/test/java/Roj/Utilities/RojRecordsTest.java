@@ -2,11 +2,16 @@ package Roj.Utilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import javax.servlet.ServletInputStream;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.DelegatingServletInputStream;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 //Registros de campos de ancho fijo
@@ -39,9 +44,18 @@ class RojRecordsTest
 		assertEquals("BA", rFormulario.getParameterValue("OPER"));
 		assertArrayEquals(new String[] {"30", "45"}, rFormulario.getFieldsValues("EDAD"));
 		assertEquals("ANA  030LUIS 045", rFormulario.getDataFromRecords());
+		assertEquals(3, rFormulario.setDataToRecords("EVA  007ANA  030LUIS 045"));
 
-		MockHttpServletRequest requestCuerpo = new MockHttpServletRequest();
-		requestCuerpo.setContent("MOANA  030LUIS 045EVA  007".getBytes());
+		//Cuerpo que llega en trozos de 8 bytes
+		MockHttpServletRequest requestCuerpo = new MockHttpServletRequest() {
+			public ServletInputStream getInputStream() {
+				return new DelegatingServletInputStream(new ByteArrayInputStream("MOANA  030LUIS 045EVA  007".getBytes())) {
+					public int read(byte[] aBuffer, int iDesde, int iLongitud) throws IOException {
+						return super.read(aBuffer, iDesde, Math.min(iLongitud, 8));
+					}
+				};
+			}
+		};
 		RojRecords rCuerpo = registros();
 		assertEquals(3, rCuerpo.setHttpServletRequest(requestCuerpo));
 		assertEquals("MO", rCuerpo.getParameterValue("OPER"));

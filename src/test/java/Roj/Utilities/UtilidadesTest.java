@@ -28,7 +28,7 @@ class UtilidadesTest
 		rsCadena.concat(null, 2, '*', 0);
 		rsCadena.concatSL("fin");
 		assertEquals("ABCDEFGHIJxy....xyrec000427**fin" + System.lineSeparator(), rsCadena.getString());
-		assertEquals(18, assertThrows(RojException.class, () -> rsCadena.concat("demasiado largo")).getError());
+		assertEquals(16, assertThrows(RojException.class, () -> rsCadena.concat("demasiado largo")).getError());
 		assertEquals(16, assertThrows(RojException.class, () -> rsCadena.concat(123456789)).getError());
 	}
 
@@ -46,6 +46,12 @@ class UtilidadesTest
 		assertEquals("ABCDE..xyxy.042ab--rec", new String(rbBytes.getBytes()));
 		assertEquals(22, rbBytes.getLength());
 		assertEquals(16, assertThrows(RojException.class, () -> rbBytes.concat("demasiado largo")).getError());
+
+		//Los anchos son de bytes: un caracter de dos bytes cuenta dos
+		RojBytes rbTexto = new RojBytes();
+		rbTexto.concat("año");
+		rbTexto.concat("ñ", 3, (byte) '.', 1);
+		assertEquals("año.ñ", new String(rbTexto.getBytes()));
 	}
 
 	@Test
@@ -55,6 +61,14 @@ class UtilidadesTest
 		assertEquals(System.getenv("PATH"), utilidades.getEnvVariable("PATH"));
 		assertEquals("undefined", utilidades.getEnvVariable("ROJ_NO_DEFINIDA"));
 		assertEquals("undefined", utilidades.getEnvVariable("PATH;ls"));
+		//El shell depende del sistema, no de la arquitectura
+		String szArq = System.getProperty("os.arch");
+		System.setProperty("os.arch", "x86");
+		try {
+			assertEquals(System.getenv("PATH"), utilidades.getEnvVariable("PATH"));
+		} finally {
+			System.setProperty("os.arch", szArq);
+		}
 	}
 
 	@Test
