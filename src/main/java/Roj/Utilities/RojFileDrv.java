@@ -172,7 +172,7 @@ public class RojFileDrv
 					continue;
 				}
 		
-				if (s.indexOf(szPSubSecc) != -1)
+				if (s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc))
 				{
 					bEncSubSecc = true;
 					iDesde = s.indexOf(CH_IGUAL);
@@ -190,6 +190,7 @@ public class RojFileDrv
 		}
 		catch (NumberFormatException e)
 		{
+			try { disCliente.close(); } catch (IOException ex) {}
 			throw new RojException(5,s.substring(iDesde + 1));
 		}
 		catch (Exception e)
@@ -393,7 +394,7 @@ public class RojFileDrv
 					continue;
 				}
 				
-				if((s.indexOf(szPSubSecc+"="))!=-1) // se encuentra subseccion, salir de getString()
+				if(s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc)) // se encuentra subseccion, salir de getString()
 				{
 					bEncSubSecc=true; 
 					int iDesde=s.indexOf(CH_IGUAL);
@@ -405,6 +406,7 @@ public class RojFileDrv
 				if(s.indexOf(CH_Parent)!=-1)
 				{
 					szSubSecc="";
+					disCliente.close();
 					throw new RojException(3,szPSubSecc);
 				}
 			}// fin while(true)
@@ -497,7 +499,8 @@ public class RojFileDrv
 			}
 
 			// renombrar origen a destino
-			f1.renameTo(f2);
+			if(!f1.renameTo(f2))
+				throw new RojException(11,szOrigen+" -> "+szDest);
 		} // try
 		catch(SecurityException e)
 		{
@@ -545,11 +548,14 @@ public class RojFileDrv
 			bFichero=true;
 			File f2=new File(szPFile+".tmp");
 			if(f2.exists())	// si existe el fichero destino
+			{
+				File1.close();
 				throw new RojException(4,szPFile+".tmp");
+			}
 			RandomAccessFile File2=new RandomAccessFile(szPFile+".tmp","rw");
 			bFichero2=true;
 
-			File2.writeBytes(s+SL);
+			File2.write((s+SL).getBytes());
 			byte [] buffer=new byte[BUFFER_SIZE];
 			do
 			{
@@ -588,7 +594,10 @@ public class RojFileDrv
 			bFichero=true;
 			File f2=new File(szPFile+".tmp");
 			if(f2.exists())	// si existe el fichero destino
+			{
+				File1.close();
 				throw new RojException(4,szPFile+".tmp");
+			}
 			RandomAccessFile File2=new RandomAccessFile(szPFile+".tmp","rw");
 			bFichero2=true;
 
@@ -630,7 +639,7 @@ public class RojFileDrv
 			bFichero=true;
 
 			f.seek(f.length());
-			f.writeBytes(s);
+			f.write(s.getBytes());
 			if(bNuevaLinea)
 				f.writeBytes(SL);
 			f.close();
@@ -701,7 +710,8 @@ public class RojFileDrv
 	public void writePrivateProfile(String szPFile,String szPSecc,String szPSubSecc,int iPValue) throws RojException
 	{
 		boolean bFichero=false,bFichero2=false;
-		BufferedReader File1;
+		BufferedReader File1=null;
+		PrintWriter File2=null;
 		boolean bEncSecc=false,bWSecc=false;
 
 		try
@@ -712,7 +722,7 @@ public class RojFileDrv
 			}
 			catch(IOException e)  // si no existe el fichero lo crea
 			{
-				PrintWriter File2=new PrintWriter(new BufferedWriter(new FileWriter(szPFile)));
+				File2=new PrintWriter(new BufferedWriter(new FileWriter(szPFile)));
 				File2.println("["+szPSecc+"]");
 				File2.println(szPSubSecc+CH_IGUAL+iPValue);
 				File2.close();
@@ -724,7 +734,7 @@ public class RojFileDrv
 			if(f2.exists())	// si existe el fichero destino
 				throw new RojException(4,szPFile);
 
-			PrintWriter File2 = new PrintWriter(new BufferedWriter(new FileWriter(szPFile+".tmp")));
+			File2 = new PrintWriter(new BufferedWriter(new FileWriter(szPFile+".tmp")));
 			bFichero2=true;
 			String s;
 			while(true)
@@ -772,7 +782,7 @@ public class RojFileDrv
 					else // se esta en la seccion
 					{
 						s.trim();
-						if(s.indexOf(szPSubSecc+CH_IGUAL)!=-1) // si se encuentra una k igual
+						if(s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc)) // si se encuentra una k igual
 						{
 							File2.println(szPSubSecc+CH_IGUAL+iPValue);
 							bWSecc=true;
@@ -780,10 +790,10 @@ public class RojFileDrv
 						}	
 						// si se ha llegado a otra seccion o es una linea vacia
 						// se escribe una linea en blanco antes de la nueva seccion
-						if((s.indexOf(CH_Parent))!=-1 || s.length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
+						if((s.indexOf(CH_Parent))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
 						{
 							File2.println(szPSubSecc+CH_IGUAL+iPValue);
-							if ( s.length() != 0 )
+							if ( s.trim().length() != 0 )
 								File2.println();
 							File2.println(s);
 							bWSecc=true;
@@ -798,17 +808,26 @@ public class RojFileDrv
 		// fin try
 		catch(Exception e)
 		{
+			if(File1!=null)
+				try { File1.close(); } catch(IOException ex) {}
 			if(!bFichero)
 				throw new RojException(1,szPFile);
 			else if(!bFichero2)
 				throw new RojException(4,szPFile);
+			else // el valor no se ha escrito: el fichero queda como estaba y sin temporal
+			{
+				File2.close();
+				new File(szPFile+".tmp").delete();
+				throw new RojException(7,szPFile);
+			}
 		}
 	} // fin writePrivateProfile()
 	
 	public void writePrivateProfile(String szPFile,String szPSecc,String szPSubSecc,String szPValue) throws RojException
 	{
 		boolean bFichero=false,bFichero2=false;
-		BufferedReader File1;
+		BufferedReader File1=null;
+		PrintWriter File2=null;
 		boolean bEncSecc=false,bWSecc=false;
 
 		try
@@ -819,7 +838,7 @@ public class RojFileDrv
 			}
 			catch(IOException e)  // si no existe el fichero lo crea
 			{
-				PrintWriter File2=new PrintWriter(new BufferedWriter(new FileWriter(szPFile)));
+				File2=new PrintWriter(new BufferedWriter(new FileWriter(szPFile)));
 				File2.println("["+szPSecc+"]");
 				File2.println(szPSubSecc+CH_IGUAL+szPValue);
 				File2.close();
@@ -831,7 +850,7 @@ public class RojFileDrv
 			if(f2.exists())	// si existe el fichero destino
 				throw new RojException(4,szPFile);
 
-			PrintWriter File2 = new PrintWriter(new BufferedWriter(new FileWriter(szPFile+".tmp")));
+			File2 = new PrintWriter(new BufferedWriter(new FileWriter(szPFile+".tmp")));
 			bFichero2=true;
 			String s;
 			while(true)
@@ -879,7 +898,7 @@ public class RojFileDrv
 					else // se esta en la seccion
 					{
 						s.trim();
-						if(s.indexOf(szPSubSecc+CH_IGUAL)!=-1) // si se encuentra una k igual
+						if(s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc)) // si se encuentra una k igual
 						{
 							File2.println(szPSubSecc+CH_IGUAL+szPValue);
 							bWSecc=true;
@@ -887,10 +906,10 @@ public class RojFileDrv
 						}	
 						// si se ha llegado a otra seccion o es una linea vacia
 						// se escribe una linea en blanco antes de la nueva seccion
-						if((s.indexOf(CH_Parent))!=-1 ||s.length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
+						if((s.indexOf(CH_Parent))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
 						{
 							File2.println(szPSubSecc+CH_IGUAL+szPValue);
-							if ( s.length() != 0 )
+							if ( s.trim().length() != 0 )
 								File2.println();
 							File2.println(s);
 							bWSecc=true;
@@ -905,10 +924,18 @@ public class RojFileDrv
 		// fin try
 		catch(Exception e)
 		{
+			if(File1!=null)
+				try { File1.close(); } catch(IOException ex) {}
 			if(!bFichero)
 				throw new RojException(1,szPFile);
 			else if(!bFichero2)
 				throw new RojException(4,szPFile);
+			else // el valor no se ha escrito: el fichero queda como estaba y sin temporal
+			{
+				File2.close();
+				new File(szPFile+".tmp").delete();
+				throw new RojException(7,szPFile);
+			}
 		}
 	} // fin writePrivateProfile()
 }

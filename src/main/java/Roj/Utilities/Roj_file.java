@@ -65,7 +65,7 @@ public class Roj_file
 					}
 					else
 					{
-						if ((s.indexOf(szPSubSecc))!=-1)
+						if ((iDesde = s.indexOf('='))!=-1 && s.substring(0,iDesde).trim().equals(szPSubSecc))
 						{
 							bEncSubSecc=true;
 							iDesde = s.indexOf('=');
@@ -80,6 +80,7 @@ public class Roj_file
 							{
 								iParam=0;
 								System.out.println("Subsección '"+szPSubSecc+"' no encontrada.");
+								isCliente.close();
 								return iParam;
 							}
 						} 
@@ -184,7 +185,7 @@ public class Roj_file
 					}
 					else
 					{
-						if ((s.indexOf(szPSubSecc))!=-1)
+						if ((iDesde = s.indexOf('='))!=-1 && s.substring(0,iDesde).trim().equals(szPSubSecc))
 						{
 							bEncSubSecc=true;
 							iDesde = s.indexOf('=');
@@ -198,6 +199,7 @@ public class Roj_file
 								   subsección buscada, doy por perdida la búsqueda */
 								iParam=0;
 								System.out.println("Subsección '"+szPSubSecc+"' no encontrada.");
+								isCliente.close();
 								return iParam;
 							}
 					}
@@ -347,13 +349,15 @@ public class Roj_file
 					}                                     
 					else
 					{
-						if (s.indexOf(szPSubSecc)!=-1)
+						if ((iDesde = s.indexOf('='))!=-1 && s.substring(0,iDesde).trim().equals(szPSubSecc))
 						{
 							bEncSubSecc=true;
 							iDesde = s.indexOf('=');
 							szSubSecc=s.substring(iDesde+1);
 							break;
 						}
+						else if (s.indexOf('[')!=-1)
+							break;		// otra sección: la subsección no está en la pedida
 					}
 				}
 			    lTiempoIni1 = lTiempoFin1;
@@ -446,13 +450,15 @@ Salida:	una cadena que representa el valor de la subsección
 					}
 					else
 					{
-						if (s.indexOf(szPSubSecc)!=-1)
+						if ((iDesde = s.indexOf('='))!=-1 && s.substring(0,iDesde).trim().equals(szPSubSecc))
 						{
 							bEncSubSecc=true;
 							iDesde = s.indexOf('=');
 							szSubSecc=s.substring(iDesde+1);
 							break;
 						}
+						else if (s.indexOf('[')!=-1)
+							break;		// otra sección: la subsección no está en la pedida
 					}
 				}
 			    lTiempoIni1 = lTiempoFin1;

@@ -40,11 +40,15 @@ public class Roj_get_app_parm
 			szVersion=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","Version");
 			szFecha=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","Fecha");
 			szLogo=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","Logo");
+			szSaveUser=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","saveUser");
+			szDomain=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","domain");
+			szEmpresa=iniCl.getPrivateProfileString(szPath+szIni,"Aplicacion","Empresa");
 		}
 		catch (MalformedURLException e)
 		{	
 			System.err.println("URL inválida"+e);
 			System.out.println("URL inválida"+e);
+			throw e;
 		}
 	}
 	public Roj_get_app_parm (URL urlPar,String	szIni) throws Exception
@@ -73,6 +77,7 @@ public class Roj_get_app_parm
 		{	
 			System.err.println("URL inválida"+e);
 			System.out.println("URL inválida"+e);
+			throw e;
 		}
 	}
 	public String getApp()

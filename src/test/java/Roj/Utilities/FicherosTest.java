@@ -57,6 +57,7 @@ class FicherosTest
 		drv.writeEndFile(szSi, "x", true);
 		assertEquals(1, error(() -> drv.copyFile(szNo, szSi, true)));
 		assertEquals(9, error(() -> drv.renameFile(szSi, szSi, false)));
+		assertEquals(11, error(() -> drv.renameFile(szSi, dir + "/falta/si.txt", false)));
 		assertEquals(9, error(() -> drv.openWriteFile(szSi, false)));
 		assertEquals(1, error(() -> drv.deleteFile(szNo)));
 		assertEquals(1, error(() -> drv.openReadFile(szNo)));
@@ -74,12 +75,14 @@ class FicherosTest
 		String szIni = dir + "/conf.ini";
 		URL urlIni = new URL("file:" + szIni);
 		drv.writePrivateProfile(szIni, "General", "Nombre", "Roj");
+		drv.writePrivateProfile(szIni, "General", "NumPuerto", 2);
 		drv.writePrivateProfile(szIni, "General", "Puerto", 80);
 		drv.writePrivateProfile(szIni, "Red", "Host", "local");
 		drv.writePrivateProfile(szIni, "General", "Nombre", "Otro");
 
 		assertEquals("Otro", drv.getPrivateProfileString(szIni, "General", "Nombre"));
 		assertEquals(80, drv.getPrivateProfileInt(szIni, "general", "Puerto"));
+		assertEquals(2, drv.getPrivateProfileInt(szIni, "General", "NumPuerto"));
 		assertEquals("local", drv.getPrivateProfileString(urlIni, "Red", "Host"));
 		assertEquals(80, drv.getPrivateProfileInt(urlIni, "General", "Puerto"));
 		assertEquals(new Vector<>(java.util.List.of("General", "Red")), drv.getPrivateProfileSectionNames(szIni));
@@ -92,6 +95,12 @@ class FicherosTest
 		assertEquals(5, error(() -> drv.getPrivateProfileInt(szIni, "General", "Nombre")));
 		assertEquals(1, error(() -> drv.getPrivateProfileString(dir + "/no.ini", "General", "Nombre")));
 		assertEquals(6, error(() -> drv.getPrivateProfileString(new URL("file:" + dir + "/no.ini"), "A", "B")));
+
+		//Una seccion sin ']' impide escribir: se avisa y no queda el temporal
+		String szRoto = Files.writeString(dir.resolve("roto.ini"), "[Roto\nx=1\n").toString();
+		assertEquals(7, error(() -> drv.writePrivateProfile(szRoto, "General", "Nombre", "Roj")));
+		assertEquals(7, error(() -> drv.writePrivateProfile(szRoto, "General", "Puerto", 80)));
+		assertFalse(Files.exists(Path.of(szRoto + ".tmp")));
 	}
 
 	@Test
@@ -109,6 +118,9 @@ class FicherosTest
 		assertEquals("", rf.getPrivateProfileString(urlIni, "B", "z"));
 		assertEquals(-1, rf.getPrivateProfileInt(szIni, "B", "z"));
 		assertEquals(0, rf.getPrivateProfileInt(szIni, "A", "z"));
+		//La seccion A acaba en [B]: su x no es de A
+		assertEquals("", rf.getPrivateProfileString(szIni, "A", "x"));
+		assertEquals("", rf.getPrivateProfileString(urlIni, "A", "x"));
 
 		Path pSinFin = Files.writeString(dir.resolve("sinfin.ini"), "[A]\nclave=valor\nnum=x\n");
 		String szSinFin = pSinFin.toString();
