@@ -270,7 +270,7 @@ public class Dlg_acceso extends java.awt.Dialog {
         public void windowClosing(java.awt.event.WindowEvent event) {
             Object object = event.getSource();
             if (object == dialog) {
-                dialog.Dialog1_WindowClosing(event);
+                dialog.DlgAcceso_WindowClosing(event);
             }
         }
 
@@ -282,7 +282,7 @@ public class Dlg_acceso extends java.awt.Dialog {
         }
     }
 
-    void Dialog1_WindowClosing(java.awt.event.WindowEvent event) {
+    void DlgAcceso_WindowClosing(java.awt.event.WindowEvent event) {
         bDlgCancelar = true;
         this.setVisible(false);
     }

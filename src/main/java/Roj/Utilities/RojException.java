@@ -26,20 +26,20 @@ public class RojException extends Exception {
    };
    private String szDescripcion;
    private int iCodigo;
-   private boolean d = false;
+   private boolean bDescripcion = false;
    public RojException(int ipCodigo) {
       iCodigo = ipCodigo;
    }
    public RojException(int ipCodigo, String szPDescr) {
       iCodigo = ipCodigo;
       szDescripcion = szPDescr;
-      d = true;
+      bDescripcion = true;
    }
    public int getError() {
        return iCodigo;
    }
    public String getMessage() {
-      if (d)
+      if (bDescripcion)
         return Descripcion[iCodigo-1] + " (" + szDescripcion + ")";
       else
          return Descripcion[iCodigo-1];

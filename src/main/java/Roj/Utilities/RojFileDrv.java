@@ -20,8 +20,8 @@ public class RojFileDrv
 {
 	private static final int	BUFFER_SIZE	= 4096;
 	// "[" abre seccion, "]" cierra seccion, "=" separa clave y valor
-	private static final char	CH_Parent	= '[';
-	private static final char	CH_PAREN	= ']';
+	private static final char	CH_ABRE_SECC	= '[';
+	private static final char	CH_CIERRA_SECC	= ']';
 	private static final char	CH_IGUAL	= '=';
 
 	private BufferedInputStream FileRead;
@@ -161,10 +161,10 @@ public class RojFileDrv
 				}
 				if(!bEncSecc)
 				{
-					iDesde = s.indexOf(CH_Parent);
+					iDesde = s.indexOf(CH_ABRE_SECC);
 					if (iDesde != -1)
 					{
-						iHasta = s.lastIndexOf(CH_PAREN);
+						iHasta = s.lastIndexOf(CH_CIERRA_SECC);
 						szSecc = s.substring(iDesde + 1, iHasta);
 						if (szSecc.equalsIgnoreCase(szPSecc))
 							bEncSecc = true;
@@ -181,7 +181,7 @@ public class RojFileDrv
 					return iParam;
 				}
 				// si se ha llegado a otra seccion, error
-				if (s.indexOf(CH_Parent) != -1)
+				if (s.indexOf(CH_ABRE_SECC) != -1)
 				{
 					disCliente.close();
 					throw new RojException(3,szPSubSecc);
@@ -223,7 +223,7 @@ public class RojFileDrv
 					disCliente.close();
 					return num_seccion;
 				}
-				if (s.indexOf(CH_Parent) != -1)
+				if (s.indexOf(CH_ABRE_SECC) != -1)
 					num_seccion++;
 			}
 		}
@@ -353,10 +353,10 @@ public class RojFileDrv
 				}
 				return vVector;
 			}
-			int iDesde = s.indexOf(CH_Parent);
+			int iDesde = s.indexOf(CH_ABRE_SECC);
 			if (iDesde != -1)
 			{
-				int iHasta = s.lastIndexOf(CH_PAREN);
+				int iHasta = s.lastIndexOf(CH_CIERRA_SECC);
 				vVector.addElement(s.substring(iDesde + 1, iHasta));
 			}
 		}
@@ -383,10 +383,10 @@ public class RojFileDrv
 				}
 				if(!bEncSecc) // no se ha encontrado la seccion
 				{
-					int iDesde=s.indexOf(CH_Parent);
+					int iDesde=s.indexOf(CH_ABRE_SECC);
 					if(iDesde!=-1) // se ha encontrado "["
 					{
-						int iHasta=s.lastIndexOf(CH_PAREN);
+						int iHasta=s.lastIndexOf(CH_CIERRA_SECC);
 						szSecc=s.substring(iDesde+1,iHasta);
 						if(szSecc.equalsIgnoreCase(szPSecc))
 								bEncSecc=true;
@@ -403,7 +403,7 @@ public class RojFileDrv
 					return szSubSecc;
 				}
 				// si se ha llegado a otra seccion, error
-				if(s.indexOf(CH_Parent)!=-1)
+				if(s.indexOf(CH_ABRE_SECC)!=-1)
 				{
 					szSubSecc="";
 					disCliente.close();
@@ -770,10 +770,10 @@ public class RojFileDrv
 				{
 					if(!bEncSecc) // si no se ha encontrado la seccion
 					{
-						int iDesde=s.indexOf(CH_Parent);
+						int iDesde=s.indexOf(CH_ABRE_SECC);
 						if(iDesde!=-1) // se ha encontrado "["
 						{
-							int iHasta=s.lastIndexOf(CH_PAREN);
+							int iHasta=s.lastIndexOf(CH_CIERRA_SECC);
 							String szSecc=s.substring(iDesde+1,iHasta);
 							if(szSecc.equalsIgnoreCase(szPSecc))
 								bEncSecc=true;
@@ -790,7 +790,7 @@ public class RojFileDrv
 						}	
 						// si se ha llegado a otra seccion o es una linea vacia
 						// se escribe una linea en blanco antes de la nueva seccion
-						if((s.indexOf(CH_Parent))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
+						if((s.indexOf(CH_ABRE_SECC))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
 						{
 							File2.println(szPSubSecc+CH_IGUAL+iPValue);
 							if ( s.trim().length() != 0 )
@@ -886,10 +886,10 @@ public class RojFileDrv
 				{
 					if(!bEncSecc) // si no se ha encontrado la seccion
 					{
-						int iDesde=s.indexOf(CH_Parent);
+						int iDesde=s.indexOf(CH_ABRE_SECC);
 						if(iDesde!=-1) // se ha encontrado "["
 						{
-							int iHasta=s.lastIndexOf(CH_PAREN);
+							int iHasta=s.lastIndexOf(CH_CIERRA_SECC);
 							String szSecc=s.substring(iDesde+1,iHasta);
 							if(szSecc.equalsIgnoreCase(szPSecc))
 								bEncSecc=true;
@@ -906,7 +906,7 @@ public class RojFileDrv
 						}	
 						// si se ha llegado a otra seccion o es una linea vacia
 						// se escribe una linea en blanco antes de la nueva seccion
-						if((s.indexOf(CH_Parent))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
+						if((s.indexOf(CH_ABRE_SECC))!=-1 || s.trim().length()==0) // si no se encuentra la subseccion y se alcanza la linea vacia(final)
 						{
 							File2.println(szPSubSecc+CH_IGUAL+szPValue);
 							if ( s.trim().length() != 0 )
