@@ -12,7 +12,6 @@ import Roj.Utilities.RojFileDrv;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -230,9 +229,6 @@ public class RojDesktop
 		   	//*** Segundos que faltan hasta el final del dia, usados como caducidad de las cookies
 			Calendar cal = Calendar.getInstance();
 			Date date = cal.getTime();
-			DateFormat dateFormatter = 
-				DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
-			dateFormatter.format(date);
 			SimpleDateFormat formatter = new SimpleDateFormat("s", Locale.getDefault());												  
 		    int segundos = Integer.parseInt(formatter.format(date));
 			formatter.applyPattern("m");						

@@ -2,7 +2,6 @@ package Roj.Desktop;
 
 import Roj.Utilities.RojException;
 import Roj.Utilities.RojFileDrv;
-import Roj.Utilities.RojUtilities;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -236,7 +235,6 @@ public final class RojDesktopException extends Exception {
 		if (System.getProperty("os.arch").compareTo("x86") != 0)	//solo si la arquitectura no es x86
 		{
 			RojFileDrv fileDeb = new RojFileDrv();
-			new RojUtilities();
 			String szFileDeb = new String("/soflib00/user/openlink/java_cliente_tmp/openlinkException.log");
 			try {
 				szParLinea = new StringBuffer("[").append(this.iCodigo).append("] ").append(szParLinea).toString();

@@ -641,7 +641,6 @@ public class Dlg_acceso extends java.awt.Dialog {
     }
 
     public String OplBorraCookie(String szCookie) throws Exception {
-        new String();
 
         JSObject win = null;
         try {
@@ -722,7 +721,6 @@ public class Dlg_acceso extends java.awt.Dialog {
     public String OplLeeCookie(String szCookie) throws Exception {
 
         int iIndice;
-        new String();
 
         OpenLinkEncrypt oEncrypt = new OpenLinkEncrypt();
 

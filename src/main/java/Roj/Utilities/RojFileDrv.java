@@ -781,7 +781,6 @@ public class RojFileDrv
 					}
 					else // se esta en la seccion
 					{
-						s.trim();
 						if(s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc)) // si se encuentra una k igual
 						{
 							File2.println(szPSubSecc+CH_IGUAL+iPValue);
@@ -897,7 +896,6 @@ public class RojFileDrv
 					}
 					else // se esta en la seccion
 					{
-						s.trim();
 						if(s.indexOf(CH_IGUAL)!=-1 && s.substring(0,s.indexOf(CH_IGUAL)).trim().equals(szPSubSecc)) // si se encuentra una k igual
 						{
 							File2.println(szPSubSecc+CH_IGUAL+szPValue);

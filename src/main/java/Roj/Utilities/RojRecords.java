@@ -126,7 +126,6 @@ public class RojRecords {
 	private void escribeLinea(String szLinea) {
 	    System.out.println(szLinea);
 	    RojFileDrv fileLog = new RojFileDrv();
-	    new RojUtilities();
 	    String szFileLog= "D:\\iPlanet\\RojRecords.deb";
 
 	    try {

@@ -42,7 +42,6 @@ public class RojString {
 		  StringWriter szWriter=new StringWriter();
 		  PrintWriter pWriter=new PrintWriter(szWriter);
 		  e.printStackTrace(pWriter);
-		  new String(szWriter.getBuffer());
 		}
 	}
 
@@ -100,7 +99,6 @@ public class RojString {
 		StringWriter szWriter=new StringWriter();
 		PrintWriter pWriter=new PrintWriter(szWriter);
 		e.printStackTrace(pWriter);
-		new String(szWriter.getBuffer());
         throw new RojException(18);									// 18. Se ha producido una excepción
       }
 	}
@@ -164,7 +162,6 @@ public class RojString {
 		StringWriter szWriter=new StringWriter();
 		PrintWriter pWriter=new PrintWriter(szWriter);
 		e.printStackTrace(pWriter);
-		new String(szWriter.getBuffer());
         throw new RojException(18);									// 18. Se ha producido una excepción
       }
 	}
@@ -178,7 +175,6 @@ public class RojString {
 	// debug directamente a un debug.
 	private void escribeDebug(String szLinea) {
 	  RojFileDrv fileDeb = new RojFileDrv();
-	  new RojUtilities();
 	  String szFileDeb;
 
 	  if (System.getProperty("os.arch").compareTo("x86")!=0)

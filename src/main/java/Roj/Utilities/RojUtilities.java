@@ -33,8 +33,6 @@ public class RojUtilities
 		{
 			for (int y=0; y < bCookies.length; y++)
 	    	{
-	    		bCookies[y].getName();
-	    		bCookies[y].getValue();
 			    System.out.println("Cookie["  + y + "]: "  + bCookies[y].getName());
 		    	System.out.println("Cookie["  + y + "]: "  + bCookies[y].getValue());
 			}
