@@ -268,7 +268,6 @@ public class RojDesktop
 			oEncrypt.setRijndael();
 			oEncrypt.encryptRijndael(bUsuario,szTmpUsuario.length(),true);
 			szTmpUsuario = new String(bUsuario, StandardCharsets.ISO_8859_1);
-			Integer iValor  = new Integer(0);
 			String szAuxPass = new String("");
 			//Cada caracter cifrado se guarda como su codigo precedido de 'O'
 			for(int k=0;k<szTmpUsuario.length();k++){
@@ -289,7 +288,6 @@ public class RojDesktop
 			bPassword = szTmpPassword.getBytes();
 			oEncrypt.encryptRijndael(bPassword,szTmpPassword.length(),true);
 			szTmpPassword = new String(bPassword, StandardCharsets.ISO_8859_1);
-			iValor  = new Integer(0);
 			szAuxPass = new String("");
 			for(int k=0;k<szTmpPassword.length();k++){
 				szAuxPass += "O"+Integer.toString(szTmpPassword.charAt(k));

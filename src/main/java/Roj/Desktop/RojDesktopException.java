@@ -285,9 +285,6 @@ public final class RojDesktopException extends Exception {
 		String szRetorno = new String();
 		int iError1;
 		int iNumError;
-		Integer IParError;
-
-		IParError = new Integer(0);
 
 		if ((iError == 0) || (szError.compareTo("") == 0) || (szError.compareTo("00000000") == 0))
 		{

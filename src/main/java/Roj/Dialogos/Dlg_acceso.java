@@ -1010,9 +1010,6 @@ public class Dlg_acceso extends java.awt.Dialog {
     private boolean validarNClave() {
 
         int iPar = 0;
-        String szAux;
-
-        szAux = new String();
 
         //Recupero el valor del campo clave y su tamaño
         szNClave = editNClave.getText();

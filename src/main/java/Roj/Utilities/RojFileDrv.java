@@ -142,7 +142,6 @@ public class RojFileDrv
 	private int getInt(BufferedReader disCliente,String szPSecc, String szPSubSecc) throws RojException
 	{
 		int iParam=0,iHasta,iDesde=0;
-		Integer iInt=0;
 		String s = new String(), szSecc = new String(), szSubSecc = new String();
 		boolean bEncSecc = false, bEncSubSecc = false;
 

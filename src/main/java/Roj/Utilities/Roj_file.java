@@ -21,7 +21,6 @@ public class Roj_file
 	public int getPrivateProfileInt (String szPFile, String szPSecc, String szPSubSecc) throws Exception
 	{
 		int		iParam=0;
-		Integer intParam = new Integer(0);
 		int		iDesde=0;
 		int		iHasta;
 		String	s= new String();
@@ -139,7 +138,6 @@ public class Roj_file
 	public int getPrivateProfileInt (URL szPFile, String szPSecc, String szPSubSecc) throws Exception
 	{
 		int		iParam=0;
-		Integer intParam = new Integer(0);
 		int		iDesde=0;
 		int		iHasta;
 		String	s= new String();
