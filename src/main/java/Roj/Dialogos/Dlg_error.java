@@ -44,7 +44,7 @@ public class Dlg_error extends Dialog  {
    private String szDescr = new String();
    private String szDatosAdic = new String();
    public Dlg_error(Frame p, int iParIdioma) {
-      this(p, true, (Dialog) null);
+      this(p, true, null);
       Fr_cursor = p;
       try {
          try {
@@ -53,7 +53,7 @@ public class Dlg_error extends Dialog  {
       } catch (MalformedURLException e) {}
    }
    public Dlg_error(Frame p, URL urlDoc, int iParIdioma) {
-      this(p, true, (Dialog) null);
+      this(p, true, null);
       Fr_cursor = p;
       try {
          URL urlIcono = new URL(urlDoc, "ROJ/Imagenes/warning3.gif");

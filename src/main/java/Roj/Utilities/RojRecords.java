@@ -2,7 +2,6 @@ package Roj.Utilities;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.sql.ResultSet;
 import java.util.Enumeration;
@@ -159,7 +158,7 @@ public class RojRecords {
 	  while (e.hasMoreElements()) {
 		obField=(FieldObject)e.nextElement();
 		aTam[iCampo] = new Integer(obField.iLength);
-		acTipo[iCampo] = (char)obField.cTipo;
+		acTipo[iCampo] = obField.cTipo;
 		iCampo++;
 	  }
 	  rojData=new RojString(iNumRecords*iTamRecord+1024);
@@ -418,7 +417,7 @@ public class RojRecords {
 		    while (e.hasMoreElements()) {
 		      obParameter=(FieldObject)e.nextElement();
 		      aTamPar[iCampo] = new Integer(obParameter.iLength);
-		      acTipoPar[iCampo] = (char)obParameter.cTipo;
+		      acTipoPar[iCampo] = obParameter.cTipo;
 		      aDataParameters[iCampo]=request.getParameter(obParameter.szNameField);
 		      escribeLinea("PARAMETROS: " + obParameter.szNameField);
 		      if (aDataParameters[iCampo]==null) {
@@ -435,7 +434,7 @@ public class RojRecords {
 		    while (e1.hasMoreElements()) {
 		      obField=(FieldObject)e1.nextElement();
 		      aTam[iCampo] = new Integer(obField.iLength);
-		      acTipo[iCampo] = (char)obField.cTipo;
+		      acTipo[iCampo] = obField.cTipo;
 		      aDataFields[iCampo]=request.getParameterValues(obField.szNameField);
 		      escribeLinea("CAMPOS: " + obField.szNameField);
 		      if (aDataFields[iCampo]==null) {
@@ -454,7 +453,7 @@ public class RojRecords {
 	    byte[] buffer = new byte[1048576];
 	    try {
 
-	      int iBytes=((InputStream)request.getInputStream()).readNBytes(buffer,0,1048576);
+	      int iBytes=request.getInputStream().readNBytes(buffer,0,1048576);
 	      if (iBytes == 0) {
 	        errno=NO_DATA_FOUND;
 	        szError=new String("No se han leído datos del InputStream");
