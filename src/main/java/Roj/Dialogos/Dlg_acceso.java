@@ -104,7 +104,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             lb_appVersion.setTextColor(new java.awt.Color(64, 128, 128));
     } catch (java.beans.PropertyVetoException e) {}
         lb_appVersion.setBounds(156, 352, 120, 18);
-        lb_appVersion.setFont(new java.awt.Font("Dialog", 1, 12));
+        lb_appVersion.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(lb_appVersion);
         lb_appFecha = new symantec.itools.awt.Label3D();
     try {
@@ -114,7 +114,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             lb_appFecha.setTextColor(new java.awt.Color(64, 128, 128));
     } catch (java.beans.PropertyVetoException e) {}
         lb_appFecha.setBounds(6, 352, 120, 16);
-        lb_appFecha.setFont(new java.awt.Font("Dialog", 1, 12));
+        lb_appFecha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(lb_appFecha);
         lb_fecha = new symantec.itools.awt.Label3D();
     try {
@@ -127,7 +127,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             lb_fecha.setTextColor(new java.awt.Color(83, 112, 16));
     } catch (java.beans.PropertyVetoException e) {}
         lb_fecha.setBounds(28, 150, 230, 19);
-        lb_fecha.setFont(new java.awt.Font("Dialog", 1, 13));
+        lb_fecha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 13));
         add(lb_fecha);
         label3D1 = new symantec.itools.awt.Label3D();
     try {
@@ -140,7 +140,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             label3D1.setTextColor(new java.awt.Color(0, 0, 160));
     } catch (java.beans.PropertyVetoException e) {}
         label3D1.setBounds(48, 186, 69, 19);
-        label3D1.setFont(new java.awt.Font("Dialog", 1, 12));
+        label3D1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(label3D1);
         label3D2 = new symantec.itools.awt.Label3D();
     try {
@@ -156,7 +156,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             label3D2.setAlignStyle(0);
     } catch (java.beans.PropertyVetoException e) {}
         label3D2.setBounds(48, 210, 69, 19);
-        label3D2.setFont(new java.awt.Font("Dialog", 1, 12));
+        label3D2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(label3D2);
         label3D3 = new symantec.itools.awt.Label3D();
     try {
@@ -172,7 +172,7 @@ public class Dlg_acceso extends java.awt.Dialog {
             label3D3.setAlignStyle(0);
     } catch (java.beans.PropertyVetoException e) {}
         label3D3.setBounds(48, 234, 96, 19);
-        label3D3.setFont(new java.awt.Font("Dialog", 1, 12));
+        label3D3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(label3D3);
         l3D_app = new symantec.itools.awt.Label3D();
     try {
@@ -185,33 +185,33 @@ public class Dlg_acceso extends java.awt.Dialog {
             l3D_app.setTextColor(new java.awt.Color(83, 112, 16));
     } catch (java.beans.PropertyVetoException e) {}
         l3D_app.setBounds(32, 56, 228, 30);
-        l3D_app.setFont(new java.awt.Font("Dialog", 1, 24));
+        l3D_app.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
         add(l3D_app);
         btCancelar = new java.awt.Button();
         btCancelar.setLabel("Cancelar");
         btCancelar.setBounds(170, 320, 72, 24);
-        btCancelar.setFont(new java.awt.Font("Dialog", 1, 12));
+        btCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         btCancelar.setBackground(java.awt.Color.lightGray);
         add(btCancelar);
         btAceptar = new java.awt.Button();
         btAceptar.setLabel("Aceptar");
         btAceptar.setBounds(46, 320, 72, 24);
-        btAceptar.setFont(new java.awt.Font("Dialog", 1, 12));
+        btAceptar.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         btAceptar.setBackground(java.awt.Color.lightGray);
         add(btAceptar);
         editUsuario = new java.awt.TextField();
         editUsuario.setBounds(144, 188, 84, 22);
-        editUsuario.setFont(new java.awt.Font("Dialog", 1, 12));
+        editUsuario.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(editUsuario);
         editClave = new java.awt.TextField();
         editClave.setEchoChar('*');
         editClave.setBounds(144, 210, 84, 22);
-        editClave.setFont(new java.awt.Font("Dialog", 1, 12));
+        editClave.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(editClave);
         editNClave = new java.awt.TextField();
         editNClave.setEchoChar('*');
         editNClave.setBounds(144, 232, 84, 22);
-        editNClave.setFont(new java.awt.Font("Dialog", 1, 12));
+        editNClave.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(editNClave);
         iv_Logo = new symantec.itools.multimedia.ImageViewer();
     try {
@@ -227,7 +227,7 @@ public class Dlg_acceso extends java.awt.Dialog {
     } catch (java.beans.PropertyVetoException e) {}
         add(wl_Descr);
         wl_Descr.setForeground(java.awt.Color.gray);
-        wl_Descr.setFont(new java.awt.Font("Dialog", 1, 20));
+        wl_Descr.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20));
         wl_Descr.setBounds(8, 92, 280, 52);
         add(iv_Logo);
 
@@ -237,7 +237,7 @@ public class Dlg_acceso extends java.awt.Dialog {
     } catch (java.beans.PropertyVetoException e) {}
         lb_mensaje.setVisible(false);
         lb_mensaje.setBounds(6, 286, 278, 18);
-        lb_mensaje.setFont(new java.awt.Font("Dialog", 1, 12));
+        lb_mensaje.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         add(lb_mensaje);
 
         SymWindow aSymWindow = new SymWindow(this);

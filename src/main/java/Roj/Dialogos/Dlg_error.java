@@ -28,7 +28,7 @@ public class Dlg_error extends Dialog  {
    boolean fComponentsAdjusted = false;
    Button bt_Salir = new Button();
    Button bt_Detalles = new Button();
-   TextArea ta_DatosAdic = new TextArea("", 0, 0, 3);
+   TextArea ta_DatosAdic = new TextArea("", 0, 0, TextArea.SCROLLBARS_NONE);
    WrappingLabel wl_Descr = new WrappingLabel(); Label3D lb3D_CodExt = new Label3D();
    Label label1 = new Label(); Label label2 = new Label();
    ImageViewer im_Icono = new ImageViewer();
